@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.renvinor.puzzle.Screens.board;
+import static com.renvinor.puzzle.Screens.item;
+import static com.renvinor.puzzle.Screens.layout;
+import static com.renvinor.puzzle.Screens.openGame;
+import static com.renvinor.puzzle.Screens.solve;
+import static com.renvinor.puzzle.Screens.startGame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,15 +17,12 @@ import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.renvinor.puzzle.pack.PackItem;
-import com.renvinor.puzzle.ui.GameActivity;
 import com.renvinor.puzzle.ui.OptionsActivity;
 import com.renvinor.puzzle.ui.game.GameField;
 import com.renvinor.puzzle.ui.game.GameModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -41,68 +42,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-    private final List<Runnable> background = new ArrayList<Runnable>();
-
-    @Before
-    public void holdBackgroundTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(background::add);
-    }
-
-    /** Starts a game of the given size from the launcher, as the puzzle list does, and runs its shuffle. */
-    Activity startGame(int rows, int cols, int itemIndex) {
-        Activity game = openGame(rows, cols, itemIndex);
-        runBackground();
-        return game;
-    }
-
-    static Activity openGame(int rows, int cols, int itemIndex) {
-        Activity packs = Screens.launch();
-        GameActivity.start(packs, new GameModel(rows, cols, item(itemIndex)), true);
-        return Screens.next(packs);
-    }
-
-    static PackItem item(int index) {
-        return PuzzleApplication.getInstance().getPackManager().getPackById("colours").getPackItems().get(index);
-    }
-
     static Activity answerRestoreYes() {
         Activity packs = Screens.launch();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return packs;
-    }
-
-    void runBackground() {
-        while (!background.isEmpty()) {
-            background.remove(0).run();
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static ViewGroup board(Activity game) {
-        return game.findViewById(R.id.gameView);
-    }
-
-    static List<GameField> layout(Activity game) {
-        List<GameField> fields = new ArrayList<GameField>();
-        for (int i = 0; i < board(game).getChildCount(); i++) {
-            fields.add((GameField) board(game).getChildAt(i).getTag());
-        }
-        return fields;
-    }
-
-    /** Taps pairs of pieces until each one stands in its place. */
-    static void solve(Activity game, int cols) {
-        ViewGroup board = board(game);
-        for (int i = 0; i < board.getChildCount(); i++) {
-            GameField wanted = new GameField(i % cols, i / cols);
-            for (int j = i + 1; !wanted.equals(board.getChildAt(i).getTag()); j++) {
-                if (wanted.equals(board.getChildAt(j).getTag())) {
-                    board.getChildAt(i).performClick();
-                    board.getChildAt(j).performClick();
-                }
-            }
-        }
     }
 
     @Test
@@ -158,7 +102,7 @@ public class GameTest {
 
         Activity packs = answerRestoreYes();
         Activity restored = Screens.next(packs);
-        runBackground();
+        Screens.runBackground();
         assertEquals(played, layout(restored));
         assertFalse(PuzzleApplication.getInstance().getGameModelManager().savedGameExist());
     }
