@@ -1,15 +1,15 @@
 package com.renvinor.puzzle;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static com.renvinor.puzzle.Screens.board;
 import static com.renvinor.puzzle.Screens.item;
 import static com.renvinor.puzzle.Screens.layout;
 import static com.renvinor.puzzle.Screens.openGame;
 import static com.renvinor.puzzle.Screens.solve;
 import static com.renvinor.puzzle.Screens.startGame;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
