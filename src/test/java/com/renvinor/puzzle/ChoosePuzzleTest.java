@@ -1,5 +1,7 @@
 package com.renvinor.puzzle;
 
+import static com.renvinor.puzzle.Screens.galleryItem;
+import static com.renvinor.puzzle.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.renvinor.puzzle.ui.GameActivity;
 import com.renvinor.puzzle.ui.LevelSelectorActivity;
 import com.renvinor.puzzle.ui.PuzzleSelectorActivity;
 import com.renvinor.puzzle.ui.game.GameModel;
-import com.renvinor.puzzle.ui.support.CustomGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +35,8 @@ public class ChoosePuzzleTest {
 
     static Activity openPuzzles() {
         Activity packs = Screens.launch();
-        item(packs, R.id.packGallery, 0).performClick();
+        galleryItem(packs, R.id.packGallery, 0).performClick();
         return Screens.next(packs);
-    }
-
-    static View item(Activity activity, int galleryId, int position) {
-        return ((LinearLayout) ((CustomGallery) activity.findViewById(galleryId)).getChildAt(0)).getChildAt(position);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Whether the picture's middle row, where the completed mark's label stands, has gold in it. */
@@ -69,28 +60,28 @@ public class ChoosePuzzleTest {
         assertEquals(PuzzleSelectorActivity.class, puzzles.getClass());
         String[] names = {"Red", "2", "Puzzle 10"};
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], text(item(puzzles, R.id.puzzleGallery, i), R.id.name));
+            assertEquals(names[i], text(galleryItem(puzzles, R.id.puzzleGallery, i), R.id.name));
         }
-        assertFalse(showsCompletedMark(item(puzzles, R.id.puzzleGallery, 1)));
+        assertFalse(showsCompletedMark(galleryItem(puzzles, R.id.puzzleGallery, 1)));
 
         PuzzleApplication.getInstance().getCompletedManager()
                 .markCompleted(PuzzleApplication.getInstance().getPackManager().getNextPackItem("colours", "1.jpg"));
         ShadowLooper.idleMainLooper();
 
-        assertTrue(showsCompletedMark(item(puzzles, R.id.puzzleGallery, 1)));
-        assertFalse(showsCompletedMark(item(puzzles, R.id.puzzleGallery, 0)));
+        assertTrue(showsCompletedMark(galleryItem(puzzles, R.id.puzzleGallery, 1)));
+        assertFalse(showsCompletedMark(galleryItem(puzzles, R.id.puzzleGallery, 0)));
     }
 
     @Test
     public void levelSelectorReturnsColumnsAndRowsAndGameOpensWithThatSize() {
         Activity puzzles = openPuzzles();
-        item(puzzles, R.id.puzzleGallery, 2).performClick();
+        galleryItem(puzzles, R.id.puzzleGallery, 2).performClick();
         ShadowActivity.IntentForResult request = shadowOf(puzzles).getNextStartedActivityForResult();
         Activity levels = Screens.open(request.intent);
         assertEquals(LevelSelectorActivity.class, levels.getClass());
-        assertEquals("12 tiles (4 x 3)", ((TextView) levels.findViewById(R.id.easyTiles)).getText().toString());
-        assertEquals("24 tiles (6 x 4)", ((TextView) levels.findViewById(R.id.normalTiles)).getText().toString());
-        assertEquals("40 tiles (8 x 5)", ((TextView) levels.findViewById(R.id.hardTiles)).getText().toString());
+        assertEquals("12 tiles (4 x 3)", text(levels, R.id.easyTiles));
+        assertEquals("24 tiles (6 x 4)", text(levels, R.id.normalTiles));
+        assertEquals("40 tiles (8 x 5)", text(levels, R.id.hardTiles));
 
         levels.findViewById(R.id.normalTiles).performClick();
         assertTrue(levels.isFinishing());
@@ -111,9 +102,9 @@ public class ChoosePuzzleTest {
     @Config(qualifiers = "xlarge")
     public void tabletTableOnXlargeScreen() {
         Activity puzzles = openPuzzles();
-        item(puzzles, R.id.puzzleGallery, 0).performClick();
+        galleryItem(puzzles, R.id.puzzleGallery, 0).performClick();
         Activity levels = Screens.next(puzzles);
-        assertEquals("15 tiles (5 x 3)", ((TextView) levels.findViewById(R.id.easyTiles)).getText().toString());
-        assertEquals("108 tiles (12 x 9)", ((TextView) levels.findViewById(R.id.hardTiles)).getText().toString());
+        assertEquals("15 tiles (5 x 3)", text(levels, R.id.easyTiles));
+        assertEquals("108 tiles (12 x 9)", text(levels, R.id.hardTiles));
     }
 }

@@ -68,7 +68,7 @@ public class OptionsTest {
     }
 
     static void assertRows(Activity options, String header, String... rows) {
-        assertEquals(header, ((TextView) options.findViewById(R.id.headerTextView)).getText().toString());
+        assertEquals(header, Screens.text(options, R.id.headerTextView));
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i], row(options, i).getText().toString());
         }

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.renvinor.puzzle.pack.PackItem;
 import com.renvinor.puzzle.ui.GameActivity;
 import com.renvinor.puzzle.ui.game.GameField;
 import com.renvinor.puzzle.ui.game.GameModel;
+import com.renvinor.puzzle.ui.support.CustomGallery;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +37,19 @@ public class Screens {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
+    }
+
+    /** The view that a gallery shows at the given position. */
+    public static View galleryItem(Activity activity, int galleryId, int position) {
+        return ((LinearLayout) ((CustomGallery) activity.findViewById(galleryId)).getChildAt(0)).getChildAt(position);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Opens the activity that the given one started last. */

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.renvinor.puzzle.ui.PackSelectorActivity;
-import com.renvinor.puzzle.ui.support.CustomGallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +26,13 @@ public class StartTest {
         Activity activity = Screens.launch();
         assertEquals(PackSelectorActivity.class, activity.getClass());
 
-        LinearLayout row = (LinearLayout) ((CustomGallery) activity.findViewById(R.id.packGallery)).getChildAt(0);
-        assertEquals(2, row.getChildCount());
+        assertEquals(2, ((ViewGroup) Screens.galleryItem(activity, R.id.packGallery, 0).getParent()).getChildCount());
         String[][] expected = {{"Pack of colours", "Plain colour fields"}, {"shapes", "A single shape"}};
         for (int i = 0; i < expected.length; i++) {
-            TextView name = row.getChildAt(i).findViewById(R.id.name);
-            TextView description = row.getChildAt(i).findViewById(R.id.description);
-            System.out.println("Pack " + i + ": " + name.getText() + " - " + description.getText());
-            assertEquals(expected[i][0], name.getText().toString());
-            assertEquals(expected[i][1], description.getText().toString());
+            View pack = Screens.galleryItem(activity, R.id.packGallery, i);
+            System.out.println("Pack " + i + ": " + Screens.text(pack, R.id.name) + " - " + Screens.text(pack, R.id.description));
+            assertEquals(expected[i][0], Screens.text(pack, R.id.name));
+            assertEquals(expected[i][1], Screens.text(pack, R.id.description));
         }
     }
 }
