@@ -42,12 +42,13 @@ public class ResourceManager {
         // The cache key is the id alone, so each id must always be requested at the same size.
         // Otherwise the first scaled copy is returned for every size.
         SoftReference<Bitmap> cahsedReference = cashedBitmaps.get(id);
-        if (cahsedReference == null || cahsedReference.get() == null) {
-            Bitmap bitmap = packDataProvider.loadBitmap(id);
+        Bitmap bitmap = cahsedReference == null ? null : cahsedReference.get();
+        if (bitmap == null) {
+            bitmap = packDataProvider.loadBitmap(id);
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) (outWidth * scale), (int) (outHeight * scale), true);
             cahsedReference = new SoftReference<Bitmap>(bitmap);
             cashedBitmaps.put(id, cahsedReference);
         }
-        return cahsedReference.get();
+        return bitmap;
     }
 }

@@ -17,6 +17,7 @@ public class CustomGallery extends HorizontalScrollView {
 
     private BaseAdapter adapter;
     private AdapterView.OnItemClickListener onItemClickListener;
+    private final DataSetObserver dataSetChangedHandler = new DataSetChangedHandler();
 
     public CustomGallery(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -32,12 +33,15 @@ public class CustomGallery extends HorizontalScrollView {
 
     /**
      * Rebuilds the row from the adapter right away, then observes the adapter so later changes
-     * rebuild it again. The adapter must not be null.
+     * rebuild it again; the previous adapter is no longer observed. The adapter must not be null.
      */
     public void setAdapter(BaseAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(dataSetChangedHandler);
+        }
         this.adapter = adapter;
         updateData();
-        adapter.registerDataSetObserver(new DataSetChangedHandler());
+        adapter.registerDataSetObserver(dataSetChangedHandler);
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
