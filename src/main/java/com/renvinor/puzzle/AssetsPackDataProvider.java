@@ -119,7 +119,7 @@ public class AssetsPackDataProvider implements PackDataProvider {
 
             // "cat.jpg" gives "cat", so its properties are looked up as "cat_name" and
             // "cat_description".
-            String itemName = removeExtention(item);
+            String itemName = removeExtension(item);
 
             String itemPropertyName = String.format(PROPERTIES_ITEM_NAME_TEMPLATE, itemName);
             String puzzleName = properties.getProperty(itemPropertyName, itemName)
@@ -139,7 +139,7 @@ public class AssetsPackDataProvider implements PackDataProvider {
     /**
      * Every item file name needs a dot; otherwise lastIndexOf returns -1 and substring throws.
      */
-    private String removeExtention(String fileName) {
+    private String removeExtension(String fileName) {
         return fileName.substring(0, fileName.lastIndexOf("."));
     }
 

@@ -19,7 +19,7 @@ public class ResourceManager {
 
     private final PackDataProvider packDataProvider;
 
-    private final Map<String, SoftReference<Bitmap>> cashedBitmaps;
+    private final Map<String, SoftReference<Bitmap>> cachedBitmaps;
 
     private final float scale;
 
@@ -27,7 +27,7 @@ public class ResourceManager {
         this.packDataProvider = packDataProvider;
         // Example: on a screen with density below 1, a 437x246 puzzle image is scaled to 218x123.
         scale = AndroidUtils.getDisplayMetrics(context).density < 1 ? 0.5f : 1.f;
-        cashedBitmaps = new HashMap<String, SoftReference<Bitmap>>();
+        cachedBitmaps = new HashMap<String, SoftReference<Bitmap>>();
     }
 
     public Bitmap getPackPreview(Pack pack) {
@@ -41,13 +41,13 @@ public class ResourceManager {
     private Bitmap getBitmapById(String id, int outWidth, int outHeight) {
         // The cache key is the id alone, so each id must always be requested at the same size.
         // Otherwise the first scaled copy is returned for every size.
-        SoftReference<Bitmap> cahsedReference = cashedBitmaps.get(id);
-        Bitmap bitmap = cahsedReference == null ? null : cahsedReference.get();
+        SoftReference<Bitmap> cachedReference = cachedBitmaps.get(id);
+        Bitmap bitmap = cachedReference == null ? null : cachedReference.get();
         if (bitmap == null) {
             bitmap = packDataProvider.loadBitmap(id);
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) (outWidth * scale), (int) (outHeight * scale), true);
-            cahsedReference = new SoftReference<Bitmap>(bitmap);
-            cashedBitmaps.put(id, cahsedReference);
+            cachedReference = new SoftReference<Bitmap>(bitmap);
+            cachedBitmaps.put(id, cachedReference);
         }
         return bitmap;
     }

@@ -30,7 +30,7 @@ import junit.framework.Assert;
 public class GameActivity extends BaseActivity {
 	private static final int GAME_OPTIONS_REQUEST_CODE = 1;
 
-	private static final int LEVEL_SELECTOR_ACTIVITY_REQUESR_CODE = 2;
+	private static final int LEVEL_SELECTOR_ACTIVITY_REQUEST_CODE = 2;
 
 	private static final String GAME_MODEL_KEY = GameActivity.class.getName()
 			+ "GAME_MODEL_KEY";
@@ -175,7 +175,7 @@ public class GameActivity extends BaseActivity {
 		case GAME_OPTIONS_REQUEST_CODE:
 			handleOptionsActivityResults(resultCode, data);
 			break;
-		case LEVEL_SELECTOR_ACTIVITY_REQUESR_CODE:
+		case LEVEL_SELECTOR_ACTIVITY_REQUEST_CODE:
 			handleChangeComplexityResults(resultCode, data);
 			break;
 		// Only the two request codes above are expected; any other one throws.
@@ -212,7 +212,7 @@ public class GameActivity extends BaseActivity {
 			reshuffle();
 			break;
 		case OptionsActivity.CHANGE_COMPLEXITY:
-			LevelSelectorActivity.startForResult(this, gameModel.getPackItem(), LEVEL_SELECTOR_ACTIVITY_REQUESR_CODE);
+			LevelSelectorActivity.startForResult(this, gameModel.getPackItem(), LEVEL_SELECTOR_ACTIVITY_REQUEST_CODE);
 			break;
 		}
 	}

@@ -58,10 +58,10 @@ public class LevelSelectorActivity extends BaseActivity {
 
 	private void setTilesToTextView(int difficultyLevel, TextView textView) {
 		int width = tiles[difficultyLevel][0];
-		int heigth = tiles[difficultyLevel][1];
-		int tilesCount = width * heigth;
+		int height = tiles[difficultyLevel][1];
+		int tilesCount = width * height;
 		// The template receives count, width, height; {6,4} gives 24, 6, 4.
-		textView.setText(getString(R.string.tiles_template, tilesCount, width, heigth));
+		textView.setText(getString(R.string.tiles_template, tilesCount, width, height));
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class PuzzleSelectorActivity extends BaseActivity {
 	 */
 	private static final String PACK_ID_KEY = PuzzleSelectorActivity.class.getName() + "PACK_ID_KEY";
 
-	private static final int LEVEL_SELECTOR_ACTIVITY_REQUESR_CODE = 1;
+	private static final int LEVEL_SELECTOR_ACTIVITY_REQUEST_CODE = 1;
 
 	private PackManager packManager;
 
@@ -80,7 +80,7 @@ public class PuzzleSelectorActivity extends BaseActivity {
 		puzzleAdapter = new PuzzleAdapter();
 		puzzleGallery.setAdapter(puzzleAdapter);
 		puzzleGallery.setOnItemClickListener(new ItemClickedHandler());
-		puzzleAdapter.setPacks(pack.getPackItems());
+		puzzleAdapter.setPuzzles(pack.getPackItems());
 
 		completedHandler = new OnPackItemCompletedHandler();
 		// Registered here and removed in onDestroy, so the manager never holds on to a destroyed
@@ -103,7 +103,7 @@ public class PuzzleSelectorActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case LEVEL_SELECTOR_ACTIVITY_REQUESR_CODE:
+		case LEVEL_SELECTOR_ACTIVITY_REQUEST_CODE:
 			if (resultCode == Activity.RESULT_OK) {
 				handleLevelSelected(data);
 			}
@@ -152,7 +152,7 @@ public class PuzzleSelectorActivity extends BaseActivity {
 			PackItem selectedItem = puzzleAdapter.getItem(position);
 
 			LevelSelectorActivity.startForResult(PuzzleSelectorActivity.this, selectedItem,
-					LEVEL_SELECTOR_ACTIVITY_REQUESR_CODE);
+					LEVEL_SELECTOR_ACTIVITY_REQUEST_CODE);
 		}
 
 	}
@@ -164,7 +164,7 @@ public class PuzzleSelectorActivity extends BaseActivity {
 
 		private List<PackItem> puzzles = Collections.emptyList();
 
-		public void setPacks(List<PackItem> puzzles) {
+		public void setPuzzles(List<PackItem> puzzles) {
 			// The list is stored as given, not copied, and it starts as an empty list, so getCount
 			// is 0 before the first call.
 			this.puzzles = puzzles;
