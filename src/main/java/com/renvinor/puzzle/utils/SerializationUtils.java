@@ -85,8 +85,7 @@ public class SerializationUtils {
      */
     public static String serializeToString(Object object) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ObjectOutputStream oos;
-        oos = new ObjectOutputStream(baos);
+        ObjectOutputStream oos = new ObjectOutputStream(baos);
         oos.writeObject(object);
         baos.close();
         // Closing oos flushes its buffered bytes into baos before toByteArray is read. Closing a

@@ -42,15 +42,14 @@ public class Utils {
     }
 
     public static boolean isTabletDevice(Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 11) { // honeycomb
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // test screen size, use reflection because isLayoutSizeAtLeast is only available since 11
-            Configuration con = context.getResources().getConfiguration();
+            Configuration configuration = context.getResources().getConfiguration();
             try {
                 // Any reflection failure is logged, and the device is then reported as not a
                 // tablet.
-                Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-                boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, 0x00000004); // Configuration.SCREENLAYOUT_SIZE_XLARGE
-                return r;
+                Method isLayoutSizeAtLeast = configuration.getClass().getMethod("isLayoutSizeAtLeast", int.class);
+                return (Boolean) isLayoutSizeAtLeast.invoke(configuration, Configuration.SCREENLAYOUT_SIZE_XLARGE);
             } catch (Exception x) {
                 Log.e("test", "Cannot invoke method isLayoutSizeAtLeast", x);
             }

@@ -80,7 +80,7 @@ public class CustomGallery extends HorizontalScrollView {
         public void onInvalidated() {
             CustomGallery.this.updateData();
         }
-    };
+    }
 
     private class OnItemClickHandler implements OnClickListener {
 
