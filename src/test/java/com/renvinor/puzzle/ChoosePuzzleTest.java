@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 3 and 4: a tap on a pack lists its puzzles; a tap on a puzzle offers three difficulties and opens the game.
+ * A tap on a pack lists its puzzles; a tap on a puzzle offers three difficulties and opens the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePuzzleTest {

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 5, 6 and 9: the board is cut and shuffled, two taps swap pieces, a solved board finishes; the hint; the save.
+ * The board is cut and shuffled, two taps swap pieces, a solved board finishes; the hint; the save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {

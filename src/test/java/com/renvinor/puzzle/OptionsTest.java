@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 7, 8 and 10: the options after a move and after a win, and the outside apps they start.
+ * The options after a move and after a win, and the outside apps they start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {

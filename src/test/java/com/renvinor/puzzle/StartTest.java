@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the host opens the launcher through the manifest's application. Run alone, it is the start command.
+ * The host opens the launcher through the manifest's application. Run alone, it is the start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

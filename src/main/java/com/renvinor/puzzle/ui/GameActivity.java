@@ -252,8 +252,8 @@ public class GameActivity extends BaseActivity {
 	}
 
 	/**
-	 * 洗牌的异步任务处理
-	 * */
+	 * Shuffles the board in the background behind a cancellable progress dialog.
+	 */
 	private class Shuffler extends AsyncTask<Void, Void, Void> implements
 			DialogInterface.OnCancelListener {
 		private Dialog progress;

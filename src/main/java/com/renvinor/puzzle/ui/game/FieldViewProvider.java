@@ -20,12 +20,12 @@ public class FieldViewProvider {
 
 	private static final int MARGIN_DP = 3;
 
+	private ResourceManager resourceManager = PuzzleApplication.getInstance().getResourceManager();
+
 	/**
 	 * One field's size in pixels, by integer division; e.g. a width of 480 with 4 columns gives
 	 * 120, and any remainder is left unused.
 	 */
-	private ResourceManager resourceManager = PuzzleApplication.getInstance().getResourceManager();
-
 	private int fieldWidth;
 
 	private int fieldHeight;
